@@ -180,8 +180,8 @@ public class LoginActivity extends AppCompatActivity {
                     ConnectionSettingsManagerAdapter connectionSettingsManagerAdapter = new ConnectionSettingsManagerAdapter();
                     String url = connectionSettingsManagerAdapter.builderURL(conexion);
 
-                    // The spinner is shown before the connection check, so the no-connection
-                    // branch below leaves it showing.
+                    // The spinner is shown before the connection check; every branch below hides
+                    // it again.
                     progressbar.loading();
 
                     //region REGION  JSON BODY
@@ -374,6 +374,8 @@ public class LoginActivity extends AppCompatActivity {
 
                     }
                     else { //NO EXISTE CONEXION AL SERVIDOR
+
+                        progressbar.hidden(); // ESCONDER PROGRESSBAR
 
                         Toast.makeText(LoginActivity.this, "NO EXISTE UNA CONEXION CON EL SERVIDOR, LA AUTENTICACION NO SE PUEDE REALIZAR", Toast.LENGTH_LONG).show(); // MOSTRAR MENSAJE
                     }

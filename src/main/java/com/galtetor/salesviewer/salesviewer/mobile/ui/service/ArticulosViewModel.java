@@ -46,15 +46,14 @@ public class ArticulosViewModel extends ViewModel {
     }
 
     /**
-     * Matches against lower-cased names without lower-casing filtro, so an uppercase filter
-     * matches nothing; an empty filter restores the full list.
+     * Case-insensitive match on the name; an empty filter restores the full list.
      */
     public void filter(String filtro){
         List<ArticuloModel> tmp = new ArrayList<>();
 
         if (!filtro.isEmpty()) {
             for(ArticuloModel a: temporal){
-                if(a.getNombre().toLowerCase().contains(filtro)){
+                if(a.getNombre().toLowerCase().contains(filtro.toLowerCase())){
                     tmp.add(a);
                 }
             }
