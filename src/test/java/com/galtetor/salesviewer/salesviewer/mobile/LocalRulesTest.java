@@ -6,28 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galtetor.salesviewer.salesviewer.mobile.entity.Conexion;
-import com.galtetor.salesviewer.salesviewer.mobile.entity.Extra;
 import com.galtetor.salesviewer.salesviewer.mobile.entity.Usuario;
 import com.galtetor.salesviewer.salesviewer.mobile.utils.ConnectionSettingsManagerAdapter;
 import com.galtetor.salesviewer.salesviewer.mobile.utils.ExtrasListValidation;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
 
 public class LocalRulesTest extends RestaurantTestSupport {
-
-    private static List<Extra> extras(String... ids) {
-        List<Extra> extras = new ArrayList<>();
-        for (String id : ids) {
-            Extra extra = new Extra();
-            extra.setExtraId(id);
-            extras.add(extra);
-        }
-        return extras;
-    }
 
     private static Conexion conexion(String host, boolean activo, boolean valido) {
         Conexion conexion = new Conexion();

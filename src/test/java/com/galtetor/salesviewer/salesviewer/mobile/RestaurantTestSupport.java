@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtetor.salesviewer.salesviewer.mobile.db.LocalDatabaseManager;
 import com.galtetor.salesviewer.salesviewer.mobile.entity.Conexion;
+import com.galtetor.salesviewer.salesviewer.mobile.entity.Extra;
 import com.galtetor.salesviewer.salesviewer.mobile.entity.Usuario;
 import com.galtetor.salesviewer.salesviewer.mobile.model.MesaModel;
 import com.galtetor.salesviewer.salesviewer.mobile.ui.login.LoginActivity;
@@ -34,6 +35,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -188,14 +191,23 @@ public abstract class RestaurantTestSupport {
         return pais.getText().toString();
     }
 
+    /** Opens the login screen's connection settings dialog. */
+    protected static AlertDialog settings(LoginActivity login) {
+        login.findViewById(R.id.button_settings).performClick();
+        return (AlertDialog) latestDialog();
+    }
+
     /** Types the connection settings of the stand-in and validates them, as a waiter would. */
     protected LoginActivity connect() {
+        return connect(APP);
+    }
+
+    protected LoginActivity connect(String appname) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.button_settings).performClick();
-        AlertDialog settings = (AlertDialog) latestDialog();
+        AlertDialog settings = settings(login);
         ((EditText) settings.findViewById(R.id.hostname_edittext)).setText("127.0.0.1");
         ((EditText) settings.findViewById(R.id.port_edittext)).setText(String.valueOf(server.port()));
-        ((EditText) settings.findViewById(R.id.appname_edittext)).setText(APP);
+        ((EditText) settings.findViewById(R.id.appname_edittext)).setText(appname);
         settings.findViewById(R.id.validate_button).performClick();
         return login;
     }
@@ -215,6 +227,17 @@ public abstract class RestaurantTestSupport {
         usuario.setNombre("MARIA LOPEZ");
         usuario.setActivo(true);
         db().usuarioRepository().insert(usuario);
+    }
+
+    /** Extras with these ids, as the article dialog stores them. */
+    protected static List<Extra> extras(String... ids) {
+        List<Extra> extras = new ArrayList<>();
+        for (String id : ids) {
+            Extra extra = new Extra();
+            extra.setExtraId(id);
+            extras.add(extra);
+        }
+        return extras;
     }
 
     protected static MesaModel mesa(String id, String codigo) {

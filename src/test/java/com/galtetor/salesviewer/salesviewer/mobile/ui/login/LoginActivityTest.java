@@ -45,9 +45,7 @@ public class LoginActivityTest extends RestaurantTestSupport {
 
     @Test
     public void settingsRequireHostPortAndAppName() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.button_settings).performClick();
-        AlertDialog settings = (AlertDialog) latestDialog();
+        AlertDialog settings = settings(Robolectric.buildActivity(LoginActivity.class).setup().get());
         EditText host = settings.findViewById(R.id.hostname_edittext);
         EditText port = settings.findViewById(R.id.port_edittext);
         EditText appname = settings.findViewById(R.id.appname_edittext);
@@ -65,13 +63,7 @@ public class LoginActivityTest extends RestaurantTestSupport {
 
     @Test
     public void anotherAppNameIsReportedAndNothingIsStored() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.button_settings).performClick();
-        AlertDialog settings = (AlertDialog) latestDialog();
-        ((EditText) settings.findViewById(R.id.hostname_edittext)).setText("127.0.0.1");
-        ((EditText) settings.findViewById(R.id.port_edittext)).setText(String.valueOf(server.port()));
-        ((EditText) settings.findViewById(R.id.appname_edittext)).setText("otra");
-        settings.findViewById(R.id.validate_button).performClick();
+        connect("otra");
 
         await(() -> "No se ha podido establecer conexion con la aplicacion otra".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(db().conexionRepository().firstAndActivoTrueAndValidoTrue());

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.galtetor.salesviewer.salesviewer.mobile.RestaurantTestSupport;
-import com.galtetor.salesviewer.salesviewer.mobile.entity.Extra;
 import com.galtetor.salesviewer.salesviewer.mobile.model.ArticuloModel;
 import com.galtetor.salesviewer.salesviewer.mobile.model.ServiceModel;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,15 +17,9 @@ import org.junit.Test;
 public class OrderViewModelsTest extends RestaurantTestSupport {
 
     private static ServiceModel line(String codigo, String notas, String guarniciones, double cantidad, String... extraIds) {
-        List<Extra> extras = new ArrayList<>();
-        for (String id : extraIds) {
-            Extra extra = new Extra();
-            extra.setExtraId(id);
-            extras.add(extra);
-        }
         return new ServiceModel.Builder()
                 .setArticulo(new Gson().fromJson("{\"codigo\":\"" + codigo + "\"}", ArticuloModel.class))
-                .setNotas(notas).setGuarniciones(guarniciones).setCantidad(cantidad).setExtras(extras)
+                .setNotas(notas).setGuarniciones(guarniciones).setCantidad(cantidad).setExtras(extras(extraIds))
                 .build();
     }
 
