@@ -59,28 +59,25 @@ public class MainViewModel extends ViewModel {
 
         MesaHttpRuntime mesaHttpRuntime = retrofit.create(MesaHttpRuntime.class);
 
-        mesaHttpRuntime.findAllByState(false).enqueue(new Callback<List<MesaModel>>() {
+        mesaHttpRuntime.findAllByState(false).enqueue(into(mesasLibres));
+        mesaHttpRuntime.findService(getCodigo()).enqueue(into(mesasServicio));
+    }
+
+    /**
+     * Publishes the tables of an answer into one of the lists; a failure only logs and the list
+     * keeps what it showed.
+     */
+    private Callback<List<MesaModel>> into(MutableLiveData<List<MesaModel>> mesas) {
+        return new Callback<List<MesaModel>>() {
             @Override
             public void onResponse(Call<List<MesaModel>> call, Response<List<MesaModel>> response) {
-                if (response.body() != null) mesasLibres.setValue(response.body());
+                if (response.body() != null) mesas.setValue(response.body());
             }
 
             @Override
             public void onFailure(Call<List<MesaModel>> call, Throwable t) {
                 Log.e("MesaHttpServiceErr", t.getMessage(), t);
             }
-        });
-
-        mesaHttpRuntime.findService(getCodigo()).enqueue(new Callback<List<MesaModel>>() {
-            @Override
-            public void onResponse(Call<List<MesaModel>> call, Response<List<MesaModel>> response) {
-                if (response.body() != null) mesasServicio.setValue(response.body());
-            }
-
-            @Override
-            public void onFailure(Call<List<MesaModel>> call, Throwable t) {
-                Log.e("MesaHttpServiceErr", t.getMessage(), t);
-            }
-        });
+        };
     }
 }
