@@ -45,7 +45,7 @@ public class EndToEndTest extends RestaurantTestSupport {
         OrderServiceActivity order = next(tables.get(), OrderServiceActivity.class).get();
         tables.pause().stop();
         tap(row(order.findViewById(R.id.recyclerview_articulos_orderservice), "Hamburguesa"));
-        chooseCountry(order, "MEX");
+        // No country is picked: the order is sent without one.
         tap(order.findViewById(R.id.button_send_server));
         click(awaitDialog("CONFIRMACION DE PEDIDO"), DialogInterface.BUTTON_POSITIVE);
         click(awaitDialog("GENERADOR DE PEDIDOS"), DialogInterface.BUTTON_POSITIVE);

@@ -386,8 +386,8 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                 ArrayAdapter<PaisModel> paisArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, paises);
                 paisOrigen.setAdapter(paisArrayAdapter);
                 paisOrigen.setOnItemClickListener((parent, view, position, id) -> {
-                    // paisSelected stays null until the user picks from the dropdown. Typing text
-                    // without picking does not set it, and the send path dereferences it.
+                    // paisSelected stays null until the user picks from the dropdown; the send path
+                    // then sends no country.
                     paisSelected = ((PaisModel) parent.getItemAtPosition(position));
                 });
             }
@@ -530,7 +530,7 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                                         // attempt.
                                         data.put("identificador",UUID.randomUUID().toString());
                                         data.put("tipoServicio", tipoServicio.getTag().toString());
-                                        data.put("paisResidencia",paisSelected.getZonaGeograficaPaisId());
+                                        if (paisSelected != null) data.put("paisResidencia",paisSelected.getZonaGeograficaPaisId());
                                     } catch (JSONException error) {
                                         System.out.println(error.getMessage());
                                     }
