@@ -452,9 +452,8 @@ public class LoginActivity extends AppCompatActivity {
                     // throws here, since no check follows.
                     Conexion conexion = db.conexionRepository().firstAndActivoTrueAndValidoTrue(); // TOMAR CONEXION ACTIVA Y VALIDA
 
-                    // Only the checked state is restored; the switch label is set only by the
-                    // click listener, and that label is what builds the URLs.
                     schema_switch.setChecked(conexion.getSchema().equals("https")); // ESTABLECER SCHEMA EN EL SWITCH
+                    schema_switch.setText(schema_switch.isChecked() ? "HTTPS" : "HTTP"); // ESTABLECER TEXTO DEL SWITCH, CON EL SE CONSTRUYEN LAS URL
                     hostname_edit_text.setText(conexion.getHost()); // ESTABLECER HOST EN EL EDITTEXT
                     // setText with a String sets the port text; the port must be stored as a
                     // String, because an int would be read as a resource id.

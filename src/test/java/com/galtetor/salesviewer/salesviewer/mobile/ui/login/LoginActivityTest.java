@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -41,6 +42,19 @@ public class LoginActivityTest extends RestaurantTestSupport {
         connect();
         awaitDialog("CONEXION DE DISPOSITVO COMPLETADA");
         assertEquals(1, db().conexionRepository().count());
+    }
+
+    @Test
+    public void settingsOpenWithTheStoredSchemaAsTheSwitchLabel() {
+        Conexion conexion = new Conexion();
+        conexion.setSchema("https");
+        conexion.setHost("127.0.0.1");
+        conexion.setActivo(true);
+        conexion.setValido(true);
+        db().conexionRepository().insert(conexion);
+
+        AlertDialog settings = settings(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        assertEquals("HTTPS", ((Switch) settings.findViewById(R.id.schema_switch)).getText().toString());
     }
 
     @Test
