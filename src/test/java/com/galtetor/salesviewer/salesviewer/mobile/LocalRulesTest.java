@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.galtetor.salesviewer.salesviewer.mobile.entity.Conexion;
 import com.galtetor.salesviewer.salesviewer.mobile.entity.Usuario;
 import com.galtetor.salesviewer.salesviewer.mobile.utils.ConnectionSettingsManagerAdapter;
 import com.galtetor.salesviewer.salesviewer.mobile.utils.ExtrasListValidation;
@@ -13,17 +12,6 @@ import com.galtetor.salesviewer.salesviewer.mobile.utils.ExtrasListValidation;
 import org.junit.Test;
 
 public class LocalRulesTest extends RestaurantTestSupport {
-
-    private static Conexion conexion(String host, boolean activo, boolean valido) {
-        Conexion conexion = new Conexion();
-        conexion.setSchema("https");
-        conexion.setHost(host);
-        conexion.setPuerto("8443");
-        conexion.setAppname(APP);
-        conexion.setActivo(activo);
-        conexion.setValido(valido);
-        return conexion;
-    }
 
     @Test
     public void extrasCompareByIdInAnyOrder() {

@@ -212,6 +212,18 @@ public abstract class RestaurantTestSupport {
         return login;
     }
 
+    /** An https connection to host, port 8443, with the given flags. */
+    protected static Conexion conexion(String host, boolean activo, boolean valido) {
+        Conexion conexion = new Conexion();
+        conexion.setSchema("https");
+        conexion.setHost(host);
+        conexion.setPuerto("8443");
+        conexion.setAppname(APP);
+        conexion.setActivo(activo);
+        conexion.setValido(valido);
+        return conexion;
+    }
+
     /** Stores the stand-in's connection and an open session, as a login leaves them. */
     protected void loggedIn() {
         Conexion conexion = new Conexion();

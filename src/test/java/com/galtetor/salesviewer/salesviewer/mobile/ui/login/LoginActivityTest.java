@@ -46,12 +46,7 @@ public class LoginActivityTest extends RestaurantTestSupport {
 
     @Test
     public void settingsOpenWithTheStoredSchemaAsTheSwitchLabel() {
-        Conexion conexion = new Conexion();
-        conexion.setSchema("https");
-        conexion.setHost("127.0.0.1");
-        conexion.setActivo(true);
-        conexion.setValido(true);
-        db().conexionRepository().insert(conexion);
+        db().conexionRepository().insert(conexion("127.0.0.1", true, true));
 
         AlertDialog settings = settings(Robolectric.buildActivity(LoginActivity.class).setup().get());
         assertEquals("HTTPS", ((Switch) settings.findViewById(R.id.schema_switch)).getText().toString());
