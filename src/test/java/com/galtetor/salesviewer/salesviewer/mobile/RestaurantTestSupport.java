@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +176,16 @@ public abstract class RestaurantTestSupport {
             }
         }
         return false;
+    }
+
+    /** Long-presses a row of an order summary and types this quantity in its AJUSTAR CANTIDADES dialog. */
+    protected static void adjustQuantity(View row, String typed) {
+        row.performLongClick();
+        ListView items = ((android.app.AlertDialog) latestDialog()).getListView();
+        items.performItemClick(null, 1, 0);
+        AlertDialog cantidad = awaitDialog("AJUSTAR CANTIDAD DEL PEDIDO");
+        ((EditText) cantidad.findViewById(R.id.cantidad_pedido)).setText(typed);
+        click(cantidad, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Types the start of a country and picks the one the list then offers; returns the field's text. */

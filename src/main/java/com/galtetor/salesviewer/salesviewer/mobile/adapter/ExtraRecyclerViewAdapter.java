@@ -59,8 +59,10 @@ public class ExtraRecyclerViewAdapter
         // The label is the name, " $" and the raw price, for example "Queso $1.5". The price is
         // not formatted the way the article adapter formats it.
         holder.checkbox.setText(model.getNombre().concat(" $").concat(String.valueOf(model.getPrecio())));
-        // A new listener replaces the one from the row's previous binding, so a recycled checkbox
-        // writes for its current model.
+        // A recycled checkbox first drops the previous binding's listener and shows whether its
+        // current model is stored; the new listener then writes for that model.
+        holder.checkbox.setOnCheckedChangeListener(null);
+        holder.checkbox.setChecked(db.extraRepository().findByExtraId(model.getExtraId()) != null);
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

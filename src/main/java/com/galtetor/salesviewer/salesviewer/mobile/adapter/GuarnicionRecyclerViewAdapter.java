@@ -53,7 +53,10 @@ public class GuarnicionRecyclerViewAdapter
     public void onBindViewHolder(GuarnicionRecyclerViewAdapterHolder holder, int position) {
         final GuarnicionModel model = _items.get(position);
         holder.checkBox.setText(model.getNombre());
-        // Replacing the listener on each bind keeps a recycled checkbox tied to its current model.
+        // A recycled checkbox first drops the previous binding's listener and shows whether its
+        // current model is stored; the new listener keeps it tied to that model.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(db.guarnicionRepository().findByGuarnicionId(model.getGuarnicionId()) != null);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

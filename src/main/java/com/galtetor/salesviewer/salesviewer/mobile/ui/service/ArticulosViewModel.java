@@ -75,8 +75,8 @@ public class ArticulosViewModel extends ViewModel {
         response.enqueue(new Callback<List<ArticuloModel>>() {
             @Override
             public void onResponse(Call<List<ArticuloModel>> call, Response<List<ArticuloModel>> response) {
-                // An error response publishes a null body, so observers must handle null.
-                articulos.setValue(response.body());
+                // A null body from an error response is not published.
+                if (response.body() != null) articulos.setValue(response.body());
 
                 if(temporal.isEmpty() && response.body() != null)
                     temporal.addAll(response.body());

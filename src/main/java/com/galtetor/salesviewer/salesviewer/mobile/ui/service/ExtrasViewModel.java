@@ -1,5 +1,7 @@
 package com.galtetor.salesviewer.salesviewer.mobile.ui.service;
 
+import android.util.Log;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -48,14 +50,13 @@ public class ExtrasViewModel extends ViewModel {
         response.enqueue(new Callback<List<ExtraModel>>() {
             @Override
             public void onResponse(Call<List<ExtraModel>> call, Response<List<ExtraModel>> response) {
-                // A null body from an error status is published unchanged.
-                extras.setValue(response.body());
+                // A null body from an error status is not published.
+                if (response.body() != null) extras.setValue(response.body());
             }
 
-            // Failures are swallowed without logging, so observers see no update at all.
             @Override
             public void onFailure(Call<List<ExtraModel>> call, Throwable t) {
-
+                Log.e("ExtraHttpServiceErr", t.getMessage(), t);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.galtetor.salesviewer.salesviewer.mobile.ui.service;
 
+import android.util.Log;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -54,13 +56,13 @@ public class GuarnicionesViewModel extends ViewModel {
         response.enqueue(new Callback<List<GuarnicionModel>>() {
             @Override
             public void onResponse(Call<List<GuarnicionModel>> call, Response<List<GuarnicionModel>> response) {
-                // A null body from an error status is published unchanged.
-                guarniciones.setValue(response.body());
+                // A null body from an error status is not published.
+                if (response.body() != null) guarniciones.setValue(response.body());
             }
 
             @Override
             public void onFailure(Call<List<GuarnicionModel>> call, Throwable t) {
-
+                Log.e("GuarnicionHttpServiceErr", t.getMessage(), t);
             }
         });
     }

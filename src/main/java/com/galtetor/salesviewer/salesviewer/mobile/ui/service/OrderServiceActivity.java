@@ -100,7 +100,7 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
 
     /**
      * Opens the database in the constructor, before onCreate, using this activity as the context.
-     * mesa is replaced by the intent extra only on a fresh start.
+     * mesa is replaced by the intent extra in onCreate.
      */
     public OrderServiceActivity() {
         mesa = new MesaModel();
@@ -112,11 +112,8 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         createLifecicle();
-        // On recreation the intent extra is not read again, so mesa keeps the empty model created
-        // in the constructor.
-        if (savedInstanceState == null) {
-            mesa = (MesaModel) getIntent().getSerializableExtra("mesa");
-        }
+        // A recreated activity gets the same intent, so the table is read from it every time.
+        mesa = (MesaModel) getIntent().getSerializableExtra("mesa");
         // The base URL comes from the first connection that is both active and valid. Every view
         // model and every request uses that URL.
         Conexion conexion = db.conexionRepository().firstAndActivoTrueAndValidoTrue();
@@ -236,22 +233,21 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                                     guarnicionesRecyclerView.setLayoutManager(new GridLayoutManager(dialogView.getContext(), 3));
                                     if (model.isGuarniciones()) {
                                         // Each time the dialog opens, another observer is
-                                        // registered against the activity lifecycle. Observers
-                                        // from earlier dialogs remain registered until the
-                                        // activity is destroyed.
+                                        // registered against the activity lifecycle; closing the
+                                        // dialog removes it again.
                                         guarnicionesViewModel.getGuarniciones().observe(OrderServiceActivity.this, new Observer<List<GuarnicionModel>>() {
                                             @Override
                                             public void onChanged(List<GuarnicionModel> guarniciones) {
                                                 GuarnicionRecyclerViewAdapter guarnicionAdapter = new GuarnicionRecyclerViewAdapter(dialogView.getContext(), guarniciones, db);
                                                 guarnicionesRecyclerView.setAdapter(guarnicionAdapter);
+                                                containerGuarniciones.setVisibility(View.VISIBLE);
                                             }
                                         });
                                     }
 
                                     // This check runs right after observe is called. The adapter
                                     // is set only when LiveData delivers a value, so the container
-                                    // stays visible only if a value was already present when
-                                    // observe ran.
+                                    // is hidden until a value arrives, and the observer shows it.
                                     if (guarnicionesRecyclerView.getAdapter() == null) {
                                         containerGuarniciones.setVisibility(View.GONE);
                                     }
@@ -264,12 +260,12 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                                             public void onChanged(List<ExtraModel> extras) {
                                                 ExtraRecyclerViewAdapter extrasAdapter = new ExtraRecyclerViewAdapter(dialogView.getContext(), extras, db);
                                                 extrasRecyclerView.setAdapter(extrasAdapter);
+                                                containerExtras.setVisibility(View.VISIBLE);
                                             }
                                         });
                                     }
 
-                                    // Extras are hidden unless the observer has already delivered
-                                    // data by the time of this check.
+                                    // Extras are hidden until the observer delivers data.
                                     if (extrasRecyclerView.getAdapter() == null) {
                                         containerExtras.setVisibility(View.GONE);
 
@@ -277,6 +273,10 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
 
                                     builder.setView(dialogView);
                                     final AlertDialog dialog = builder.create();
+                                    dialog.setOnDismissListener(closed -> {
+                                        guarnicionesViewModel.getGuarniciones().removeObservers(OrderServiceActivity.this);
+                                        extrasViewModel.getExtras().removeObservers(OrderServiceActivity.this);
+                                    });
                                     dialog.show();
                                     // The OK button gets its listener after show(). Before show()
                                     // getButton returns null, and a listener set this way keeps
@@ -476,6 +476,7 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                                     } else {
                                         mac = NetworkInfoAdapter.MacAddressInfo();
                                     }
+                                    // The queue serves this one send, so each answer stops it.
                                     final RequestQueue queue = Volley.newRequestQueue(OrderServiceActivity.this);
                                     final JSONObject data = new JSONObject();
                                     final JSONArray array = new JSONArray();
@@ -507,11 +508,15 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                                         array.put(content);
                                     }
                                     try {
-                                        // This return exits only the dialog callback. The progress
-                                        // bar was already shown and the send button was already
-                                        // disabled, and neither is restored on this path.
+                                        // This return exits only the dialog callback, so the
+                                        // progress bar, the send button and the unused queue are
+                                        // restored or stopped first.
                                         if(tipoServicios.getCheckedRadioButtonId()==-1){
                                             Toast.makeText(getApplicationContext(), "DEBE SELECCIONAR UN TIPO DE SERVICIO", Toast.LENGTH_LONG).show();
+                                            progressbar.hidden();
+                                            queue.stop();
+                                            buttonSend.setText(R.string.button_send_order);
+                                            buttonSend.setEnabled(true);
                                             return;
                                         }
                                         final RadioButton tipoServicio = findViewById(tipoServicios.getCheckedRadioButtonId());
@@ -550,11 +555,15 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                                                     }
                                                 }
                                                 progressbar.hidden();
+                                                queue.stop();
                                             }, volleyError -> {
                                         Log.e("SERVER ERROR", Log.getStackTraceString(volleyError));
                                         progressbar.hidden();
+                                        queue.stop();
                                         if (volleyError instanceof TimeoutError) {
                                             ShowCustomDialog(OrderServiceActivity.this,"TIEMPO DE ESPERA AGOTADO", "El tiempo de espera para la impresión de comandas ha demorado mas de lo normal, el servidor no ha podido resolver una de las impresoras de destino, por favor verifique que la conexión al sistema SalesViewer se encuentre en buen estado.");
+                                        } else {
+                                            Toast.makeText(getApplicationContext(), "NO SE HA PODIDO ENVIAR EL PEDIDO AL SERVIDOR", Toast.LENGTH_LONG).show();
                                         }
                                     });
                                     // Timeout of 20 s with 0 retries, so a slow server produces a
@@ -713,12 +722,13 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                 public void onChanged(List<GuarnicionModel> guarniciones) {
                     GuarnicionRecyclerViewAdapter guarnicionAdapter = new GuarnicionRecyclerViewAdapter(view.getContext(), guarniciones, db);
                     guarnicionesRecyclerView.setAdapter(guarnicionAdapter);
+                    containerGuarniciones.setVisibility(View.VISIBLE);
                 }
             });
         }
 
-        // The container is hidden if the observer has not set an adapter by this point. This
-        // happens only when no garnish data was already cached in the LiveData.
+        // The container is hidden if the observer has not set an adapter by this point, until
+        // garnish data arrives and the observer shows it.
         if (guarnicionesRecyclerView.getAdapter() == null) {
             containerGuarniciones.setVisibility(View.GONE);
         }
@@ -731,12 +741,12 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                 public void onChanged(List<ExtraModel> extras) {
                     ExtraRecyclerViewAdapter extrasAdapter = new ExtraRecyclerViewAdapter(view.getContext(), extras, db);
                     extrasRecyclerView.setAdapter(extrasAdapter);
+                    containerExtras.setVisibility(View.VISIBLE);
                 }
             });
         }
 
-        // The extras container is hidden unless the extras LiveData delivered a value
-        // synchronously during observe.
+        // The extras container is hidden until the extras LiveData delivers a value.
         if (extrasRecyclerView.getAdapter() == null) {
             containerExtras.setVisibility(View.GONE);
 
@@ -744,6 +754,11 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
 
         builder.setView(view);
         final AlertDialog dialog = builder.create();
+        // The observers above live as long as this dialog.
+        dialog.setOnDismissListener(closed -> {
+            guarnicionesViewModel.getGuarniciones().removeObservers(OrderServiceActivity.this);
+            extrasViewModel.getExtras().removeObservers(OrderServiceActivity.this);
+        });
         dialog.show();
         // The listener is attached after show() so that validation errors do not close the dialog
         // automatically.
@@ -842,10 +857,15 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                     builder.setTitle("AJUSTAR CANTIDAD DEL PEDIDO");
                     cantidadEditText.setText(String.valueOf(servicio.getCantidad()));
                     builder.setPositiveButton("ACEPTAR", (dialogInterface, i) -> {
-                        // The entered quantity is parsed as a double with no validation. Empty or
-                        // non-numeric text throws, and zero or negative values are accepted.
-                        servicio.setCantidad(Double.parseDouble(cantidadEditText.getText().toString()));
-                        refreshItemsPedidos(OrderServiceActivity.this);
+                        // Empty or non-numeric text and quantities of zero leave the order as it
+                        // was.
+                        String texto = cantidadEditText.getText().toString();
+                        if (texto.matches("\\d+\\.?\\d*|\\.\\d+") && Double.parseDouble(texto) > 0) {
+                            servicio.setCantidad(Double.parseDouble(texto));
+                            refreshItemsPedidos(OrderServiceActivity.this);
+                        } else {
+                            Toast.makeText(getApplicationContext(), "La cantidad ingresada debe ser mayor a 0", Toast.LENGTH_LONG).show();
+                        }
                     });
                 }
                 // This is shown even when the tag is not an order, and in that case the dialog has
@@ -861,7 +881,7 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
 
     /**
      * Creates the table with a header whose columns are CANT, ARTICULO, PRECIO, then fills in the
-     * rows. The refresh that follows removes this header again.
+     * rows.
      */
     private void buildPedidosSummaryTableLayout(Context context) {
         pedidosTableLayout = new TableLayout(context);
@@ -892,14 +912,14 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
     }
 
     /**
-     * Rebuilds every data row of the summary table from the current orders list. Any existing
-     * children, the header row included, are removed first, so after the first refresh the table
-     * holds only order rows. Call it after any change to an order so the table matches the data.
+     * Rebuilds every data row of the summary table from the current orders list. The rows after
+     * the header are removed first, so the header stays on top of the order rows. Call it after
+     * any change to an order so the table matches the data.
      */
     private void refreshItemsPedidos(Context context) {
         Objects.nonNull(pedidosTableLayout.getChildAt(0));
-        if (pedidosTableLayout.getChildAt(0) != null) {
-            pedidosTableLayout.removeAllViews();
+        if (pedidosTableLayout.getChildAt(1) != null) {
+            pedidosTableLayout.removeViews(1, pedidosTableLayout.getChildCount() - 1);
         }
         for (ServiceModel pedido : ordenes) {
             final TextView articuloTxv = new TextView(context);

@@ -121,10 +121,8 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
         createLifeCycle();
 
-        // The table only comes from the intent on a fresh start. After a recreation, mesamodel
-        // keeps its field default, an empty MesaModel, so the table id and code shown come from
-        // that object and not from the intent.
-        if(savedInstanceState == null)
+        // The table comes from the intent, which a recreated activity gets again, so the table id
+        // and code stay those of the table that was opened.
         mesamodel = (MesaModel) getIntent().getSerializableExtra("mesa");
 
         // Every request URL in this screen comes from the first connection that is both active and
@@ -315,8 +313,8 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
                                     // The guarniciones and extras grids only get adapters through
                                     // these observers. Each time the dialog opens, a new observer
-                                    // is added to the same LiveData, and it stays tied to the
-                                    // activity's lifecycle.
+                                    // is added to the same LiveData, and closing the dialog
+                                    // removes it.
                                     if(model.isGuarniciones()){
 
                                         guarnicionesViewModel.getGuarniciones().observe(OrderServiceEditActivity.this, new Observer<List<GuarnicionModel>>() {
@@ -327,6 +325,8 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
                                                 guarnicionesRecyclerView.setAdapter(guarnicionAdapter);
 
+                                                containerGuarniciones.setVisibility(View.VISIBLE);
+
                                             }
                                         });
 
@@ -334,7 +334,7 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
                                     // If the observer did not set an adapter synchronously,
                                     // because the article has no guarniciones or no value has been
-                                    // delivered yet, the section is hidden.
+                                    // delivered yet, the section is hidden until a value arrives.
                                     if(guarnicionesRecyclerView.getAdapter() == null) {
                                         containerGuarniciones.setVisibility(View.GONE);
                                     }
@@ -353,6 +353,8 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
                                                 extrasRecyclerView.setAdapter(extrasAdapter);
 
+                                                containerExtras.setVisibility(View.VISIBLE);
+
                                             }
                                         });
                                     }
@@ -364,6 +366,14 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
                                     builder.setView(vwdlg);
 
                                     AlertDialog dialog = builder.create();
+
+                                    dialog.setOnDismissListener(closed -> {
+
+                                        guarnicionesViewModel.getGuarniciones().removeObservers(OrderServiceEditActivity.this);
+
+                                        extrasViewModel.getExtras().removeObservers(OrderServiceEditActivity.this);
+
+                                    });
 
                                     dialog.show();
                                     
@@ -664,6 +674,7 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
                                     }
 
+                                    // The queue serves this one send, so each answer stops it.
                                     final RequestQueue queue = Volley.newRequestQueue(OrderServiceEditActivity.this);
 
                                     final JSONObject data = new JSONObject();
@@ -791,6 +802,8 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
                                             progressbar.hidden();
 
+                                            queue.stop();
+
                                         }
 
                                     }, new Response.ErrorListener() {
@@ -800,6 +813,10 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
                                             Log.e("SERVER ERROR", Log.getStackTraceString(error));
 
                                             progressbar.hidden();
+
+                                            queue.stop();
+
+                                            Toast.makeText(getApplicationContext(), "NO SE HA PODIDO ENVIAR EL PEDIDO AL SERVIDOR", Toast.LENGTH_LONG).show();
 
                                         }
                                     });
@@ -1060,6 +1077,8 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
                     guarnicionesRecyclerView.setAdapter(guarnicionAdapter);
 
+                    containerGuarniciones.setVisibility(View.VISIBLE);
+
                 }
             });
 
@@ -1083,6 +1102,8 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
                     extrasRecyclerView.setAdapter(extrasAdapter);
 
+                    containerExtras.setVisibility(View.VISIBLE);
+
                 }
             });
         }
@@ -1094,6 +1115,15 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
         builder.setView(vwdlg);
 
         AlertDialog dialog = builder.create();
+
+        // The observers above live as long as this dialog.
+        dialog.setOnDismissListener(closed -> {
+
+            guarnicionesViewModel.getGuarniciones().removeObservers(OrderServiceEditActivity.this);
+
+            extrasViewModel.getExtras().removeObservers(OrderServiceEditActivity.this);
+
+        });
 
         dialog.show();
 
@@ -1243,11 +1273,11 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
     private void refreshItemsPedidos(final Context context, final List<ServiceModel> servicios, final boolean visibleDelButton){
 
-        // Removes every child, header included, whenever the table is not empty. After a refresh
-        // the table holds data rows only.
-        if(Objects.nonNull(pedidosTableLayout.getChildAt(0)) && pedidosTableLayout.getChildAt(0) != null){
+        // Removes every row after the header, so after a refresh the header stays on top of the
+        // data rows.
+        if(Objects.nonNull(pedidosTableLayout.getChildAt(1)) && pedidosTableLayout.getChildAt(1) != null){
 
-            pedidosTableLayout.removeAllViews();
+            pedidosTableLayout.removeViews(1, pedidosTableLayout.getChildCount() - 1);
 
         }
 
@@ -1420,14 +1450,24 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
                     // The stored double is shown as is, for example "2.0". It is parsed back as a
                     // double, so fractional quantities are accepted here, unlike the integer check
-                    // when adding.
+                    // when adding; empty or non-numeric text and zero leave the line as it was.
                     cantidadEditText.setText(String.valueOf(servicio.getCantidad()));
 
                     builder.setPositiveButton("ACEPTAR", (dialogInterface, i) -> {
 
-                        servicio.setCantidad(Double.parseDouble(cantidadEditText.getText().toString()));
+                        final String texto = cantidadEditText.getText().toString();
 
-                        refreshItemsPedidos(OrderServiceEditActivity.this, comandas, true);
+                        if(texto.matches("\\d+\\.?\\d*|\\.\\d+") && Double.parseDouble(texto) > 0){
+
+                            servicio.setCantidad(Double.parseDouble(texto));
+
+                            refreshItemsPedidos(OrderServiceEditActivity.this, comandas, true);
+
+                        }else{
+
+                            Toast.makeText(getApplicationContext(), "La cantidad ingresada debe ser mayor a 0", Toast.LENGTH_LONG).show();
+
+                        }
 
                     });
                 }

@@ -79,9 +79,8 @@ public class OrderServiceEditViewModel extends ViewModel {
                     && newComanda.get(i).getNotas().equalsIgnoreCase(service.getNotas())
                     && newComanda.get(i).getGuarniciones().equalsIgnoreCase(service.getGuarniciones())) {
 
-                // When the new service has no extras, any matching line merges whatever extras
-                // that line has.
-                if (service.getExtras().isEmpty()) {
+                // An add without extras merges only into a matching line without extras.
+                if (service.getExtras().isEmpty() && newComanda.get(i).getExtras().isEmpty()) {
                     newComanda.get(i).setCantidad(service.getCantidad() + (newComanda.get(i).getCantidad()));
                     isNew = false;
                 } else {
@@ -143,7 +142,8 @@ public class OrderServiceEditViewModel extends ViewModel {
         response.enqueue(new Callback<List<ServiceModel>>() {
             @Override
             public void onResponse(Call<List<ServiceModel>> call, Response<List<ServiceModel>> response) {
-                servicios.setValue(response.body());
+                // A null body from an error status is not published.
+                if (response.body() != null) servicios.setValue(response.body());
             }
 
             @Override

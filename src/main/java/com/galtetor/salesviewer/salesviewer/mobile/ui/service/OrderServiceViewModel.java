@@ -84,9 +84,8 @@ public class OrderServiceViewModel extends ViewModel {
                 && newServicios.get(i).getNotas().equalsIgnoreCase(service.getNotas())
                 && newServicios.get(i).getGuarniciones().equalsIgnoreCase(service.getGuarniciones())) {
 
-                // An add without extras merges into a matching line regardless of that line's
-                // extras.
-                if (service.getExtras().isEmpty()) {
+                // An add without extras merges only into a matching line without extras.
+                if (service.getExtras().isEmpty() && newServicios.get(i).getExtras().isEmpty()) {
                     newServicios.get(i).setCantidad(service.getCantidad() + (newServicios.get(i).getCantidad()));
                     isNew = false;
                 } else {
@@ -146,9 +145,9 @@ public class OrderServiceViewModel extends ViewModel {
                 }
             }
 
-            // The filtered result is posted asynchronously while the empty-query branch sets
-            // synchronously, so a quick clear can be overwritten by an earlier posted result.
-            articulos.postValue(filter);
+            // Both branches set synchronously, so a quick clear is never overwritten by an
+            // earlier result.
+            articulos.setValue(filter);
         } else
             articulos.setValue(this.temporal);
     }
@@ -165,9 +164,9 @@ public class OrderServiceViewModel extends ViewModel {
         response.enqueue(new Callback<List<ArticuloModel>>() {
             @Override
             public void onResponse(Call<List<ArticuloModel>> call, Response<List<ArticuloModel>> response) {
-                // The full list is published even when a filter is active, and a null body from an
-                // error status is published unchanged.
-                articulos.setValue(response.body());
+                // The full list is published even when a filter is active; a null body from an
+                // error status is not published.
+                if (response.body() != null) articulos.setValue(response.body());
 
                 if(temporal.isEmpty() && response.body() != null)
                     temporal.addAll(response.body());

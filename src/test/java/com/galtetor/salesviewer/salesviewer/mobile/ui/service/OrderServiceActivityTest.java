@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
@@ -25,10 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrderServiceActivityTest extends RestaurantTestSupport {
 
+    private ActivityController<OrderServiceActivity> controller;
     private OrderServiceActivity screen;
     private RecyclerView articulos;
 
@@ -37,7 +40,8 @@ public class OrderServiceActivityTest extends RestaurantTestSupport {
         loggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderServiceActivity.class)
                 .putExtra("mesa", mesa("M02", "MESA 2"));
-        screen = Robolectric.buildActivity(OrderServiceActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(OrderServiceActivity.class, intent).setup();
+        screen = controller.get();
         articulos = screen.findViewById(R.id.recyclerview_articulos_orderservice);
         ViewModelProvider models = new ViewModelProvider(screen);
         await(() -> models.get(GuarnicionesViewModel.class).getGuarniciones().getValue() != null
@@ -109,17 +113,70 @@ public class OrderServiceActivityTest extends RestaurantTestSupport {
         screen.findViewById(R.id.button_send_server).performClick();
         AlertDialog summary = awaitDialog("CONFIRMACION DE PEDIDO");
         TableLayout table = find(summary.getWindow().getDecorView(), TableLayout.class);
-        assertEquals(2, table.getChildCount());
-        TableRow limonada = (TableRow) table.getChildAt(0);
+        assertEquals(3, table.getChildCount());
+        assertTrue(shows(table.getChildAt(0), "CANT"));
+        TableRow limonada = (TableRow) table.getChildAt(1);
         assertTrue(shows(limonada, "$2.5"));
         tap(limonada.getChildAt(3));
-        assertEquals(1, table.getChildCount());
+        assertEquals(2, table.getChildCount());
+        assertTrue(shows(table.getChildAt(0), "CANT"));
         assertTrue(shows(table, "$3.0"));
+
+        adjustQuantity(table.getChildAt(1), "");
+        assertEquals("La cantidad ingresada debe ser mayor a 0", ShadowToast.getTextOfLatestToast());
+        adjustQuantity(table.getChildAt(1), "0");
+        assertTrue(shows(table.getChildAt(1), "1"));
+        adjustQuantity(table.getChildAt(1), "3");
+        assertTrue(shows(table.getChildAt(1), "3"));
         click(summary, DialogInterface.BUTTON_NEGATIVE);
 
         tap(screen.findViewById(R.id.button_cancel_order));
         click((AlertDialog) latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(screen.findViewById(R.id.button_send_server).isEnabled());
         assertFalse(screen.findViewById(R.id.button_cancel_order).isEnabled());
+    }
+
+    @Test
+    public void sendingWithNoServiceTypeCheckedGivesTheSendButtonBack() {
+        tap(row(articulos, "Limonada"));
+        ((RadioGroup) screen.findViewById(R.id.tipoServicioRadioGroup)).clearCheck();
+
+        Button send = screen.findViewById(R.id.button_send_server);
+        send.performClick();
+        click(awaitDialog("CONFIRMACION DE PEDIDO"), DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("DEBE SELECCIONAR UN TIPO DE SERVICIO", ShadowToast.getTextOfLatestToast());
+        assertFalse(latestDialog().isShowing());
+        assertTrue(send.isEnabled());
+        assertEquals("ENVIAR PEDIDO", send.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTable() {
+        screen = controller.recreate().get();
+        assertEquals("MESA 2", text(screen.findViewById(R.id.codigo_mesa_card_view_tkorder)));
+
+        tap(row(screen.findViewById(R.id.recyclerview_articulos_orderservice), "Limonada"));
+        assertEquals("M02", new ViewModelProvider(screen).get(OrderServiceViewModel.class).getServicios().getValue().get(0).getMesaId());
+    }
+
+    @Test
+    public void aRecycledCheckBoxShowsOnlyWhatIsStored() {
+        AlertDialog dialog = articleDialog("Pollo a la plancha");
+        for (int list : new int[] {R.id.recyclerview_extras, R.id.recyclerview_guarniciones}) {
+            RecyclerView grid = dialog.findViewById(list);
+            RecyclerView.Adapter adapter = grid.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(grid, 0);
+            CheckBox box = find(holder.itemView, CheckBox.class);
+            adapter.onBindViewHolder(holder, 0);
+            box.setChecked(true);
+
+            adapter.onBindViewHolder(holder, 1);
+            assertFalse(box.isChecked());
+            adapter.onBindViewHolder(holder, 0);
+            assertTrue(box.isChecked());
+        }
+        assertEquals(1, db().extraRepository().findAll().size());
+        assertEquals(1, db().guarnicionRepository().findAll().size());
     }
 }

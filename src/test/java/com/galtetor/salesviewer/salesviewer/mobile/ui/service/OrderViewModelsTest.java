@@ -29,6 +29,12 @@ public class OrderViewModelsTest extends RestaurantTestSupport {
         return model.getServicios().getValue();
     }
 
+    private static List<ServiceModel> added(OrderServiceEditViewModel model, ServiceModel service) {
+        model.add(service);
+        shadowOf(Looper.getMainLooper()).idle();
+        return model.getComanda().getValue();
+    }
+
     @Test
     public void equalLinesMergeAndOtherExtrasStayApart() {
         OrderServiceViewModel model = new OrderServiceViewModel();
@@ -42,6 +48,21 @@ public class OrderViewModelsTest extends RestaurantTestSupport {
         assertEquals(3, added(model, line("PLA-01", "sin sal", "Arroz", 1, "E01", "E03")).size());
         assertEquals(4, added(model, line("PLA-01", "", "Arroz", 1)).size());
         assertEquals(5, added(model, line("BEB-01", "", "Arroz", 1)).size());
+
+        lines = added(model, line("PLA-01", "sin sal", "Arroz", 1));
+        assertEquals(6, lines.size());
+        assertEquals(3.0, lines.get(0).getCantidad(), 0);
+        assertEquals(1.0, lines.get(1).getCantidad(), 0);
+    }
+
+    @Test
+    public void theEditScreensLinesWithoutExtrasStayApartFromLinesWithExtras() {
+        OrderServiceEditViewModel model = new OrderServiceEditViewModel();
+        added(model, line("PLA-01", "", "Arroz", 1, "E01"));
+        List<ServiceModel> lines = added(model, line("PLA-01", "", "Arroz", 2));
+        assertEquals(2, lines.size());
+        assertEquals(1.0, lines.get(0).getCantidad(), 0);
+        assertEquals(3.0, added(model, line("PLA-01", "", "Arroz", 1)).get(1).getCantidad(), 0);
     }
 
     @Test
