@@ -201,8 +201,8 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (conexion != null) { // HAY UNA CONEXION ESTABLECIDA
 
-                        // A new request queue is created on every tap; the request is only sent
-                        // over Wi-Fi.
+                        // A new request queue is created on every tap and stopped by the answer;
+                        // the request is only sent over Wi-Fi.
                         RequestQueue queue = Volley.newRequestQueue(getApplicationContext()); // INICIALIZAR VOLLEY
 
                         WifiManager manager = (WifiManager) v.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE); // INSTANCIAR WIFIMANAGER
@@ -221,8 +221,10 @@ public class LoginActivity extends AppCompatActivity {
                                         public void onResponse(JSONObject response) {
 
                                             // Hidden first so every branch below, including the
-                                            // JSON error path, leaves the spinner off.
+                                            // JSON error path, leaves the spinner off; the queue
+                                            // served this one request.
                                             progressbar.hidden(); // ESCONDER PROGRESSBAR
+                                            queue.stop(); // DETENER VOLLEY
 
                                             //region REGION MANEJAR SEÑALES WIFI
                                             int level = WifiManager.calculateSignalLevel(manager.getConnectionInfo().getRssi(), 10);
@@ -240,16 +242,6 @@ public class LoginActivity extends AppCompatActivity {
                                                         // Matches any code containing "success", not only an
                                                         // exact match.
                                                         if (response.getString("code").contains( "success")) { // CUENTA VALIDA
-
-                                                            //region REGION REDIRIGIR A MAINACTIVITY CON DASHBOARD EN PANTALLA
-
-                                                            Intent intent = new Intent(getApplicationContext(), MainActivity.class); // INICIALIZAR INTENT
-                                                            // MainActivity is started before the user row is
-                                                            // written, so if the JSON parse below fails it is
-                                                            // already open without a stored session.
-                                                            LoginActivity.this.startActivity(intent); // INICIAR ACTIVIDAD
-
-                                                            //endregion
 
                                                             //region REGION ABRIR SESION DE USUARIO EN ROOM
 
@@ -271,6 +263,16 @@ public class LoginActivity extends AppCompatActivity {
                                                             // Saved as active, so the next launch of this screen
                                                             // finds it and offers to invalidate it.
                                                             db.usuarioRepository().insert(usuario);
+
+                                                            //endregion
+
+                                                            //region REGION REDIRIGIR A MAINACTIVITY CON DASHBOARD EN PANTALLA
+
+                                                            Intent intent = new Intent(getApplicationContext(), MainActivity.class); // INICIALIZAR INTENT
+                                                            // MainActivity is started only after the user row is
+                                                            // written, so a failed JSON parse above leaves this
+                                                            // screen open without it.
+                                                            LoginActivity.this.startActivity(intent); // INICIAR ACTIVIDAD
 
                                                             //endregion
 
@@ -340,13 +342,18 @@ public class LoginActivity extends AppCompatActivity {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
 
-                                            // Only timeouts show a message; other errors just hide
-                                            // the spinner.
+                                            // Timeouts show their own message; other errors show
+                                            // that the server could not be reached.
                                             progressbar.hidden(); // ESCONDER PROGRESSBAR
+                                            queue.stop(); // DETENER VOLLEY
 
                                             if (error instanceof TimeoutError) {
 
                                                 Toast.makeText(getApplicationContext(), "EL SERVIDOR HA TARDADO DEMASIADO TIEMPO EN RESPONDER", Toast.LENGTH_LONG).show();
+
+                                            } else {
+
+                                                Toast.makeText(getApplicationContext(), "NO SE HA PODIDO ESTABLECER CONEXION CON EL SERVIDOR", Toast.LENGTH_LONG).show();
 
                                             }
 
@@ -385,7 +392,9 @@ public class LoginActivity extends AppCompatActivity {
                 catch (Exception error) {
 
                     // Catches JSON build failures and errors from the repository and URL builder;
-                    // the spinner may still be showing when this path runs.
+                    // the spinner is hidden, since it may already be showing.
+                    progressbar.hidden(); // ESCONDER PROGRESSBAR
+
                     Toast.makeText(getApplicationContext(), String.format("SE HA PRODUCIDO UN ERROR: %s", error.getMessage()), Toast.LENGTH_LONG).show();
 
                 }
@@ -540,6 +549,8 @@ public class LoginActivity extends AppCompatActivity {
                                         @Override
                                         public void onResponse(JSONObject response) {
 
+                                            queue.stop(); // DETENER VOLLEY, LA COLA SIRVE A ESTA PETICION
+
                                             try {
 
                                                 // Requires an exact "success" here, unlike the login
@@ -622,6 +633,7 @@ public class LoginActivity extends AppCompatActivity {
                                                             new Response.Listener<JSONObject>() {
                                                                 @Override
                                                                 public void onResponse(JSONObject response) {
+                                                                    queueEmparejarDispositivo.stop(); // DETENER VOLLEY
                                                                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
                                                                     builder.setTitle("CONEXION DE DISPOSITVO COMPLETADA");
 
@@ -652,6 +664,8 @@ public class LoginActivity extends AppCompatActivity {
                                                                 @Override
                                                                 public void onErrorResponse(VolleyError error) {
 
+                                                                    queueEmparejarDispositivo.stop(); // DETENER VOLLEY
+
                                                                     if (error instanceof TimeoutError) {
 
                                                                         Toast.makeText(v.getContext(), "EL SERVIDOR HA TARDADO DEMASIADO TIEMPO EN RESPONDER", Toast.LENGTH_LONG).show();
@@ -675,9 +689,11 @@ public class LoginActivity extends AppCompatActivity {
 
                                                 } else {
 
-                                                    // A response without exact success leaves the
-                                                    // progress bar visible and the icon still hidden.
+                                                    // A response without exact success shows the error
+                                                    // icon and removes the progress bar.
                                                     image_view.setImageResource(R.drawable.ic_baseline_report);
+                                                    image_view.setVisibility(View.VISIBLE);
+                                                    progress_bar.setVisibility(View.GONE);
 
                                                 }
 
@@ -689,6 +705,8 @@ public class LoginActivity extends AppCompatActivity {
                                     new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+
+                                            queue.stop(); // DETENER VOLLEY
 
                                             if (error instanceof TimeoutError) {
 
