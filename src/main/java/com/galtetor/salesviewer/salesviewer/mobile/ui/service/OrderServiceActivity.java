@@ -661,14 +661,11 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
         // The table is built lazily on the first summary and reused afterwards. It must be
         // detached from the layout of any earlier dialog before it is added again, because a view
         // can have only one parent and a second addView would throw.
-        Objects.isNull(pedidosTableLayout);
         if (pedidosTableLayout == null) {
             buildPedidosSummaryTableLayout(this);
         }
 
-        Objects.nonNull(pedidosTableLayout);
         if (pedidosTableLayout != null) {
-            Objects.nonNull(pedidosTableLayout.getParent());
             if (pedidosTableLayout.getParent() != null) ((ViewGroup) pedidosTableLayout.getParent()).removeView(pedidosTableLayout);
         }
 
@@ -917,7 +914,6 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
      * any change to an order so the table matches the data.
      */
     private void refreshItemsPedidos(Context context) {
-        Objects.nonNull(pedidosTableLayout.getChildAt(0));
         if (pedidosTableLayout.getChildAt(1) != null) {
             pedidosTableLayout.removeViews(1, pedidosTableLayout.getChildCount() - 1);
         }
