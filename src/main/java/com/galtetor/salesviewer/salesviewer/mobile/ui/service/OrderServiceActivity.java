@@ -316,7 +316,6 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                                                 for (Extra extra : db.extraRepository().findAll()) {
                                                     price = price + extra.getPrecio();
                                                 }
-                                                double total = quantity * price;
                                                 servicio.setExtras(db.extraRepository().findAll());
                                                 servicio.setPrecio(price);
                                                 db.guarnicionRepository().deleteAll(db.guarnicionRepository().findAll());
@@ -790,7 +789,6 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                     for (Extra extra : db.extraRepository().findAll()) {
                         price = price + extra.getPrecio();
                     }
-                    double total = quantity * price;
                     servicio.setExtras(db.extraRepository().findAll());
                     servicio.setPrecio(price);
                     db.guarnicionRepository().deleteAll(db.guarnicionRepository().findAll());

@@ -436,8 +436,6 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
                                                     price+=extra.getPrecio();
                                                 }
 
-                                                final double total = quantity * price;
-
                                                 // The extras are read again before the delete below,
                                                 // so the service keeps the same set that was added
                                                 // to the price.
@@ -1173,7 +1171,6 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
                         price+=extra.getPrecio();
                     }
 
-                    final double total = quantity * price;
 
                     servicio.setExtras(db.extraRepository().findAll());
 
