@@ -63,7 +63,7 @@ public class ArticuloRecyclerViewAdapter extends RecyclerView.Adapter<ArticuloRe
             int viewType) {
         // Listeners are attached here, when the row view is created, so a listener set after rows
         // already exist reaches only rows inflated from then on.
-        View v = LayoutInflater.from((_context))
+        View v = LayoutInflater.from(_context)
                 .inflate(R.layout.recyclerview_articulos, parent, false);
         if (Objects.nonNull(_listener))
             v.setOnClickListener(this);

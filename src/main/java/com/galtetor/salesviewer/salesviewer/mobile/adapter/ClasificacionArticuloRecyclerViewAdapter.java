@@ -49,7 +49,7 @@ public class ClasificacionArticuloRecyclerViewAdapter
     @Override
     public ClasificacionArticuloRecyclerViewAdapterHolder onCreateViewHolder(ViewGroup parent,
             int viewType) {
-        View view = LayoutInflater.from((_context))
+        View view = LayoutInflater.from(_context)
                 .inflate(R.layout.recyclerview_categorias_articulos, parent, false);
         // This adapter is attached to every row, so a listener set later still receives clicks.
         view.setOnClickListener(this);

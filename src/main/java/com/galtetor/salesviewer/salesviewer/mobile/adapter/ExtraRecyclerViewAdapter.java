@@ -48,7 +48,7 @@ public class ExtraRecyclerViewAdapter
 
     @Override
     public ExtraRecyclerViewAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from((_context)).inflate(R.layout.recyclerview_extras, parent, false);
+        View v = LayoutInflater.from(_context).inflate(R.layout.recyclerview_extras, parent, false);
         v.setOnClickListener(this);
         return new ExtraRecyclerViewAdapterHolder(v);
     }

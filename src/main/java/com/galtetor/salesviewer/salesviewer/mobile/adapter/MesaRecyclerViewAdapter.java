@@ -43,7 +43,7 @@ public class MesaRecyclerViewAdapter
 
     @Override
     public MesaRecyclerViewAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from((_context)).inflate(R.layout.recyclerview_mesas, parent, false);
+        View v = LayoutInflater.from(_context).inflate(R.layout.recyclerview_mesas, parent, false);
         // Every row gets this adapter as its click handler, whether or not a listener is set yet.
         v.setOnClickListener(this);
         return new MesaRecyclerViewAdapterHolder(v);

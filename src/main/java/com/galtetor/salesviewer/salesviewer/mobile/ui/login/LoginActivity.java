@@ -107,10 +107,10 @@ public class LoginActivity extends AppCompatActivity {
 
         // These views are captured by the listeners below, so they stay bound to this activity
         // instance.
-        EditText user_code_edit_text = (EditText) findViewById(R.id.usercode);
-        Button login_button = (Button) findViewById(R.id.button_login);
-        Button settings_button = (Button) findViewById(R.id.button_settings);
-        ProgressBar progress_bar = (ProgressBar) findViewById(R.id.progressbar_loading);
+        EditText user_code_edit_text = findViewById(R.id.usercode);
+        Button login_button = findViewById(R.id.button_login);
+        Button settings_button = findViewById(R.id.button_settings);
+        ProgressBar progress_bar = findViewById(R.id.progressbar_loading);
         // One dialog instance is reused for every login attempt; each path that shows it must also
         // hide it.
         ProgressBarDialog progressbar = new ProgressBarDialog(this);
@@ -431,13 +431,13 @@ public class LoginActivity extends AppCompatActivity {
                 View dialogView = getLayoutInflater().inflate(R.layout.activity_settings, null, false);
 
                 // Views of the dialog layout; each tap on settings inflates a fresh set.
-                Switch schema_switch = (Switch) dialogView.findViewById(R.id.schema_switch);
-                EditText hostname_edit_text = (EditText) dialogView.findViewById(R.id.hostname_edittext);
-                EditText port_edit_text = (EditText) dialogView.findViewById(R.id.port_edittext);
-                EditText appname_edit_text = (EditText) dialogView.findViewById(R.id.appname_edittext);
-                ImageView image_view = (ImageView) dialogView.findViewById(R.id.state_imageview);
-                ProgressBar progress_bar = (ProgressBar) dialogView.findViewById(R.id.progressbar_loading);
-                Button validate_button = (Button) dialogView.findViewById(R.id.validate_button);
+                Switch schema_switch = dialogView.findViewById(R.id.schema_switch);
+                EditText hostname_edit_text = dialogView.findViewById(R.id.hostname_edittext);
+                EditText port_edit_text = dialogView.findViewById(R.id.port_edittext);
+                EditText appname_edit_text = dialogView.findViewById(R.id.appname_edittext);
+                ImageView image_view = dialogView.findViewById(R.id.state_imageview);
+                ProgressBar progress_bar = dialogView.findViewById(R.id.progressbar_loading);
+                Button validate_button = dialogView.findViewById(R.id.validate_button);
 
                 //endregion
 

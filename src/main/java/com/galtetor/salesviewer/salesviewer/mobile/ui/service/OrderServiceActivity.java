@@ -117,7 +117,7 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
         // The base URL comes from the first connection that is both active and valid. Every view
         // model and every request uses that URL.
         Conexion conexion = db.conexionRepository().firstAndActivoTrueAndValidoTrue();
-        final String url = (new ConnectionSettingsManagerAdapter()).builderURL(conexion);
+        final String url = new ConnectionSettingsManagerAdapter().builderURL(conexion);
 
         orderServiceViewModel = new ViewModelProvider(this).get(OrderServiceViewModel.class);
         guarnicionesViewModel = new ViewModelProvider(this).get(GuarnicionesViewModel.class);
@@ -137,11 +137,11 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
         setTitle("TOMA DE PEDIDO");
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        final ImageView image = (findViewById(R.id.image_mesa_card_view_tkorder));
+        final ImageView image = findViewById(R.id.image_mesa_card_view_tkorder);
         final TextView codigo = findViewById(R.id.codigo_mesa_card_view_tkorder);
-        final TextView ubicacion = (findViewById(R.id.ubicacion_mesa_card_view_tkorder));
-        final RecyclerView articulosRecyclerView = (findViewById(R.id.recyclerview_articulos_orderservice));
-        final RecyclerView clasificacionesRecyclerView = (findViewById(R.id.recyclerview_clasificaciones_orderservice));
+        final TextView ubicacion = findViewById(R.id.ubicacion_mesa_card_view_tkorder);
+        final RecyclerView articulosRecyclerView = findViewById(R.id.recyclerview_articulos_orderservice);
+        final RecyclerView clasificacionesRecyclerView = findViewById(R.id.recyclerview_clasificaciones_orderservice);
         SwipeRefreshLayout swipeRefresh = findViewById(R.id.swipe_articulos_recycler);
         Button buttonSend = findViewById(R.id.button_send_server);
         Button buttonCancel = findViewById(R.id.button_cancel_order);
@@ -209,14 +209,14 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                                     builder.setNegativeButton("CANCEL", null).setPositiveButton("OK", null);
                                     View dialogView = getLayoutInflater().inflate(R.layout.dialog_selected_articulo_servicio, null);
 
-                                    TextView nombre = (TextView) dialogView.findViewById(R.id.nombre_choose_product_tkorder);
+                                    TextView nombre = dialogView.findViewById(R.id.nombre_choose_product_tkorder);
 
                                     TextView descripcion = dialogView.findViewById(R.id.descripcion_choose_product_tkorder);
                                     ImageView image = dialogView.findViewById(R.id.image_choose_product_tkorder);
                                     EditText cantidad = dialogView.findViewById(R.id.cantidad_choose_product_tkorder);
                                     EditText notas = dialogView.findViewById(R.id.notas_choose_product_tkorder);
-                                    RecyclerView guarnicionesRecyclerView = (RecyclerView) dialogView.findViewById(R.id.recyclerview_guarniciones);
-                                    RecyclerView extrasRecyclerView = (RecyclerView) dialogView.findViewById(R.id.recyclerview_extras);
+                                    RecyclerView guarnicionesRecyclerView = dialogView.findViewById(R.id.recyclerview_guarniciones);
+                                    RecyclerView extrasRecyclerView = dialogView.findViewById(R.id.recyclerview_extras);
                                     LinearLayout containerGuarniciones = dialogView.findViewById(R.id.container_guarniciones);
                                     LinearLayout containerExtras = dialogView.findViewById(R.id.container_extras);
 
@@ -387,7 +387,7 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
                 paisOrigen.setOnItemClickListener((parent, view, position, id) -> {
                     // paisSelected stays null until the user picks from the dropdown; the send path
                     // then sends no country.
-                    paisSelected = ((PaisModel) parent.getItemAtPosition(position));
+                    paisSelected = (PaisModel) parent.getItemAtPosition(position);
                 });
             }
         });
@@ -692,13 +692,13 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
         builder.setCancelable(false);
         builder.setNegativeButton("CANCELAR",null).setPositiveButton("ACEPTAR",null);
         View view = getLayoutInflater().inflate(R.layout.dialog_selected_articulo_servicio, null);
-        TextView nombre = (TextView) view.findViewById(R.id.nombre_choose_product_tkorder);
+        TextView nombre = view.findViewById(R.id.nombre_choose_product_tkorder);
         TextView descripcion = view.findViewById(R.id.descripcion_choose_product_tkorder);
         ImageView image = view.findViewById(R.id.image_choose_product_tkorder);
         EditText cantidad = view.findViewById(R.id.cantidad_choose_product_tkorder);
         EditText notas = view.findViewById(R.id.notas_choose_product_tkorder);
-        RecyclerView guarnicionesRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_guarniciones);
-        RecyclerView extrasRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_extras);
+        RecyclerView guarnicionesRecyclerView = view.findViewById(R.id.recyclerview_guarniciones);
+        RecyclerView extrasRecyclerView = view.findViewById(R.id.recyclerview_extras);
         LinearLayout containerGuarniciones = view.findViewById(R.id.container_guarniciones);
         LinearLayout containerExtras = view.findViewById(R.id.container_extras);
         nombre.setText(model.getNombre());
