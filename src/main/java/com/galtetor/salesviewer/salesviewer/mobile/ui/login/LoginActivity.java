@@ -626,7 +626,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     // Pairing starts only after the connection is saved,
                                                     // so a failed pairing still leaves the new
                                                     // connection stored as valid.
-                                                    JsonObjectRequest requestDEmparejarDispositivo = new JsonObjectRequest(
+                                                    JsonObjectRequest requestEmparejarDispositivo = new JsonObjectRequest(
                                                             Request.Method.POST,
                                                             vurl_local_emparejarDispositivo,
                                                             rootObjectDevice,
@@ -683,7 +683,7 @@ public class LoginActivity extends AppCompatActivity {
                                                             }
                                                     );
 
-                                                    queueEmparejarDispositivo.add(requestDEmparejarDispositivo); // ENVIAR A LA COLA DE PROCESOS DE VOLLEY
+                                                    queueEmparejarDispositivo.add(requestEmparejarDispositivo); // ENVIAR A LA COLA DE PROCESOS DE VOLLEY
 
                                                     //endregion
 

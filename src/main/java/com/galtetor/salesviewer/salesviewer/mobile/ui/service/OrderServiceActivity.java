@@ -111,7 +111,7 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        createLifecicle();
+        createLifeCycle();
         // A recreated activity gets the same intent, so the table is read from it every time.
         mesa = (MesaModel) getIntent().getSerializableExtra("mesa");
         // The base URL comes from the first connection that is both active and valid. Every view
@@ -627,7 +627,7 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
     @Override
     protected void onStart() {
         super.onStart();
-        createLifecicle();
+        createLifeCycle();
     }
 
     @Override
@@ -642,7 +642,7 @@ public class OrderServiceActivity extends AppCompatActivity implements Lifecycle
     /**
      * Sets the registry to CREATED. This is called from onCreate and again from onStart.
      */
-    private void createLifecicle() {
+    private void createLifeCycle() {
         _lifecycle.setCurrentState(Lifecycle.State.CREATED);
     }
     private AlertDialog.Builder summaryTablePedidos(String title) {

@@ -1280,17 +1280,17 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
         for (ServiceModel pedido : servicios) {
 
-            final TextView a = new TextView(context);
+            final TextView articuloTxv = new TextView(context);
 
-            final TextView b = new TextView(context);
+            final TextView cantidadTxv = new TextView(context);
 
-            final TextView c = new TextView(context);
+            final TextView precioTxv = new TextView(context);
 
-            final ImageButton del = new ImageButton(context);
+            final ImageButton deleteButton = new ImageButton(context);
 
-            del.setImageResource(R.drawable.outline_clear_24);
+            deleteButton.setImageResource(R.drawable.outline_clear_24);
 
-            del.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -1307,7 +1307,7 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
             // The button is always added to the row, but it is hidden in the read-only summary so
             // the columns keep their layout.
-            del.setVisibility(visibleDelButton ? View.VISIBLE : View.GONE);
+            deleteButton.setVisibility(visibleDelButton ? View.VISIBLE : View.GONE);
 
             final StringBuilder content = new StringBuilder();
 
@@ -1337,27 +1337,27 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
 
             }
 
-            a.setText(content);
+            articuloTxv.setText(content);
 
             // The quantity is cast to int for display. For example, a stored value of 2.5 shows as
             // 2.
-            b.setText(String.valueOf((int) pedido.getCantidad()));
+            cantidadTxv.setText(String.valueOf((int) pedido.getCantidad()));
 
             // The editable view shows the unit price with extras. The summary shows the line
             // total. Negative values appear in parentheses, for example ($3.50).
-            c.setText(new DecimalFormat("$#,##0.0#;($#,##0.0#)").format(visibleDelButton ?  pedido.getPrecio() : pedido.getTotal()));
+            precioTxv.setText(new DecimalFormat("$#,##0.0#;($#,##0.0#)").format(visibleDelButton ?  pedido.getPrecio() : pedido.getTotal()));
 
             TableRow tableRow = new TableRow(context);
 
             tableRow.setGravity(Gravity.BOTTOM);
 
-            tableRow.addView(b);
+            tableRow.addView(cantidadTxv);
 
-            tableRow.addView(a);
+            tableRow.addView(articuloTxv);
 
-            tableRow.addView(c);
+            tableRow.addView(precioTxv);
 
-            tableRow.addView(del);
+            tableRow.addView(deleteButton);
 
             // Only editable rows carry their ServiceModel as the tag and get a context menu for
             // notes and quantity.

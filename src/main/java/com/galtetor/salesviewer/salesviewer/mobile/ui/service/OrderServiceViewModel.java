@@ -198,9 +198,9 @@ public class OrderServiceViewModel extends ViewModel {
         });
 
         PaisServiceHttpRuntime paisServiceHttpRuntime = retrofit.create(PaisServiceHttpRuntime.class);
-        Call<List<PaisModel>> paisesRepose = paisServiceHttpRuntime.findPaises();
+        Call<List<PaisModel>> paisesResponse = paisServiceHttpRuntime.findPaises();
 
-        paisesRepose.enqueue(new Callback<List<PaisModel>>() {
+        paisesResponse.enqueue(new Callback<List<PaisModel>>() {
             @Override
             public void onResponse(Call<List<PaisModel>> call, Response<List<PaisModel>> response) {
                 // Empties the previously published list in place before the new body replaces it.
