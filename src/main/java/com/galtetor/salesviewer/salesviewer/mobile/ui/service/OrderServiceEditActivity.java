@@ -822,7 +822,7 @@ public class OrderServiceEditActivity extends AppCompatActivity implements Lifec
                                     // A 30-second timeout with zero retries means a timeout is
                                     // reported once to the error listener. The request is never
                                     // resent automatically.
-                                    request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+                                    request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                                     queue.add(request);
 
